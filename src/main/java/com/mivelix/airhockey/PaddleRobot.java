@@ -82,6 +82,7 @@ public class PaddleRobot implements IConfigChangeListener {
 			// None forces a first decision without waiting for the timer.
 			if (checkOkToDecide() || mDecisionType == DecisionType.None) {
 				mDecisionType = this.GetDecision();
+				this.mLastDecision = System.currentTimeMillis();
 			}
 
 			this.SetPosition(mDecisionType);

@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.mivelix.dataserializers.DataSerializer;
 import com.mivelix.dataserializers.InstallDataSerializer;
 import com.mivelix.sdk.callbackevents.InstallEvent;
 import com.mivelix.sdk.data.InstallData;
@@ -230,7 +229,7 @@ public class Install
 	{
         sContext = pContext;
 		SharedPreferences installSharedPrefs = pContext.getApplicationContext().getSharedPreferences(INSTALL_DATA, Context.MODE_PRIVATE);
-		DataSerializer dataSerializer = new DataSerializer();
+		InstallDataSerializer dataSerializer = new InstallDataSerializer();
 		String savedInstallDataString = installSharedPrefs.getString(INSTALL_ALL_DATA_KEY, "");
 		// A non-empty saved record means an earlier post was never confirmed, so it is resent
 		// before anything else.

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine GLES2 (a whole engine, not served): would keep fonts' textures on the GPU;
+// there is none here.
+package org.andengine.opengl.font;
+
+public class FontManager {
+}
