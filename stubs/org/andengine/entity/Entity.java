@@ -144,10 +144,6 @@ public class Entity implements ITouchArea {
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 	}
 
-	public int getZIndex() {
-		return this.mZIndex;
-	}
-
 	public void setZIndex(final int pZIndex) {
 		this.mZIndex = pZIndex;
 	}
@@ -165,20 +161,12 @@ public class Entity implements ITouchArea {
 		this.mUserData = pUserData;
 	}
 
-	public Entity getParent() {
-		return this.mParent;
-	}
-
 	public void attachChild(final Entity pEntity) {
 		if(pEntity.mParent != null) {
 			throw new IllegalStateException("pEntity already has a parent!");
 		}
 		pEntity.mParent = this;
 		this.mChildren.add(pEntity);
-	}
-
-	public int getChildCount() {
-		return this.mChildren.size();
 	}
 
 	public Entity getChildByIndex(final int pIndex) {
