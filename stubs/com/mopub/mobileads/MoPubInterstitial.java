@@ -10,8 +10,6 @@ import android.os.Looper;
 public class MoPubInterstitial {
 	private static MoPubErrorCode sNextLoadError;
 
-	private final Activity mActivity;
-	private final String mAdUnitId;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private InterstitialAdListener mListener;
 	private boolean mReady;
@@ -20,8 +18,6 @@ public class MoPubInterstitial {
 	private int mShowCount;
 
 	public MoPubInterstitial(final Activity pActivity, final String pAdUnitId) {
-		this.mActivity = pActivity;
-		this.mAdUnitId = pAdUnitId;
 	}
 
 	/** For tests only: the next load fails with this code. */

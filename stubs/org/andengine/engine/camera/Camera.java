@@ -38,10 +38,8 @@ public class Camera {
 		this.mSurfaceHeight = pSurfaceHeight;
 	}
 
-	/** Returns the scene point shown at a point of the surface; before layout the two are the same size. */
+	/** Returns the scene point shown at a point of the surface. */
 	public float[] convertSurfaceToScene(final float pSurfaceX, final float pSurfaceY) {
-		final float surfaceWidth = (this.mSurfaceWidth > 0) ? this.mSurfaceWidth : this.mWidth;
-		final float surfaceHeight = (this.mSurfaceHeight > 0) ? this.mSurfaceHeight : this.mHeight;
-		return new float[] { this.mXMin + pSurfaceX / surfaceWidth * this.mWidth, this.mYMin + pSurfaceY / surfaceHeight * this.mHeight };
+		return new float[] { this.mXMin + pSurfaceX / this.mSurfaceWidth * this.mWidth, this.mYMin + pSurfaceY / this.mSurfaceHeight * this.mHeight };
 	}
 }

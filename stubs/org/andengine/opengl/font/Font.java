@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES2 (a whole engine, not served): a typeface at a size and colour. It
+// Stand-in for AndEngine GLES2 (a whole engine, not served): a typeface at a size. It
 // measures text from its size: each character is 0.6 of the size wide, a line is the size high.
 package org.andengine.opengl.font;
 
@@ -6,11 +6,9 @@ public class Font {
 	private static final float CHARACTER_WIDTH_RATIO = 0.6f;
 
 	private final float mSize;
-	private final int mColor;
 
-	public Font(final float pSize, final int pColor) {
+	public Font(final float pSize) {
 		this.mSize = pSize;
-		this.mColor = pColor;
 	}
 
 	/** Would upload the glyph texture; there is no GPU here. */

@@ -17,6 +17,6 @@ public class FontFactory {
 		} catch (final IOException e) {
 			throw new RuntimeException("Font asset not found " + pAssetPath, e);
 		}
-		return new Font(pSize, pColor);
+		return new Font(pSize);
 	}
 }

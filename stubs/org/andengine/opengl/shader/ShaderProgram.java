@@ -10,13 +10,9 @@ import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 public class ShaderProgram {
 	private static final int LOCATION_INVALID = -1;
 
-	protected final String mVertexShaderSource;
-	protected final String mFragmentShaderSource;
 	protected int mProgramID = -1;
 
 	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) {
-		this.mVertexShaderSource = pVertexShaderSource;
-		this.mFragmentShaderSource = pFragmentShaderSource;
 	}
 
 	protected void link(final GLState pGLState) throws ShaderProgramLinkException {

@@ -22,7 +22,6 @@ public class RenderSurfaceView extends View {
 	public void setRenderer(final Engine pEngine) {
 		this.mEngine = pEngine;
 		this.setOnTouchListener(pEngine);
-		pEngine.getCamera().setSurfaceSize(this.getWidth(), this.getHeight());
 	}
 
 	@Override

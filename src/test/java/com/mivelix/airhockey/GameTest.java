@@ -11,7 +11,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 import java.util.Arrays;
 
-import org.andengine.audio.sound.Sound;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -1,11 +1,8 @@
-// Stand-in for AndEngine GLES2 (a whole engine, not served): the ratio the render surface keeps.
-// Without drawing the surface is not letterboxed; touches map onto the camera as they fall.
+// Stand-in for AndEngine GLES2 (a whole engine, not served): the ratio the render surface would
+// keep. Without drawing the surface is not letterboxed; touches map onto the camera as they fall.
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
-	private final float mRatio;
-
 	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-		this.mRatio = pWidthRatio / pHeightRatio;
 	}
 }

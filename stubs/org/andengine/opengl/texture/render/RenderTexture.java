@@ -9,12 +9,10 @@ import org.andengine.opengl.util.GLState;
 public class RenderTexture {
 	private final int mWidth;
 	private final int mHeight;
-	private final PixelFormat mPixelFormat;
 
 	public RenderTexture(final TextureManager pTextureManager, final int pWidth, final int pHeight, final PixelFormat pPixelFormat) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mPixelFormat = pPixelFormat;
 	}
 
 	public void init(final GLState pGLState) {
