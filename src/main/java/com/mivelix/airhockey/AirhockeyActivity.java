@@ -1274,6 +1274,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 					    @Override
 					    public void onTimePassed(final TimerHandler pTimerHandler)
 					    {
+					        mScene.unregisterUpdateHandler(pTimerHandler);
 							mSoundHelper.PlaySound(mSoundHelper.mSoundStatePuckDropInGoal, 0.4);
 					    }
 					}));

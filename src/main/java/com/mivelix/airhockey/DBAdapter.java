@@ -50,11 +50,11 @@ public class DBAdapter {
         {
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion);
-            // "if not exists" keeps an existing conf table and its rows, so an upgrade never drops
-            // saved settings.
+            // "if not exists" and "or ignore" keep an existing conf table and its rows, so an upgrade
+            // never drops saved settings.
             db.execSQL("create table if not exists conf(_id text primary key, data text);");
-            db.execSQL("insert into conf(_id, data) values ('soundEnabled',1);");
-            db.execSQL("insert into conf(_id, data) values ('gameLength',5);");
+            db.execSQL("insert or ignore into conf(_id, data) values ('soundEnabled',1);");
+            db.execSQL("insert or ignore into conf(_id, data) values ('gameLength',5);");
         }
     }
 

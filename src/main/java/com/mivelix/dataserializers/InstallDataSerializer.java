@@ -71,7 +71,7 @@ public class InstallDataSerializer extends DataSerializer
 		// it.
 		sb.append("t=i");
 		// Unencoded values are appended as they are. A null required field is written as the text
-		// "null" and read back as that text.
+		// "null", which getFromString reads back as null.
 		sb.append(WrappedKey(InstallDataKey.installUid) + installData.installUid);
 		sb.append(WrappedKey(InstallDataKey.packageName) + installData.packageName);
 		if(installData.installerPackageName != null)
@@ -128,7 +128,7 @@ public class InstallDataSerializer extends DataSerializer
 				if(kv.length == 2)
 				{
 					String key = kv[0];
-					String value = kv[1];
+					String value = kv[1].equals("null") ? null : kv[1];
 					// When a key appears more than once, the last occurrence wins.
 					if(key.equals(InstallDataKey.installUid))
 						data.installUid = value;

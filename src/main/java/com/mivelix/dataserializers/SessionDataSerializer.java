@@ -45,7 +45,7 @@ public class SessionDataSerializer extends DataSerializer
         SessionData sessionData = (SessionData)pSerializableData;
         // getFromString has no branch for "t", so this pair is read and ignored.
         sb.append("t=s");
-        // A null field is written as the text "null" and comes back as that string, not as null.
+        // A null field is written as the text "null", which getFromString reads back as null.
         sb.append(WrappedKey("su") + sessionData.sessionUid);
         sb.append(WrappedKey("iu") + sessionData.installUid);
         sb.append(WrappedKey("no") + sessionData.networkOperator);
@@ -81,7 +81,7 @@ public class SessionDataSerializer extends DataSerializer
                 if(kv.length == 2)
                 {
                     String key = kv[0];
-                    String value = kv[1];
+                    String value = kv[1].equals("null") ? null : kv[1];
                     if(key.equals("su"))
                     {
                         data.sessionUid = value;

@@ -5,7 +5,9 @@ import static android.content.pm.PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_D
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteOpenHelper;
 import com.mivelix.airhockey.AirhockeyActivity.OpponentMode;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,19 @@ public class SettingsTest {
 		assertFalse(g.activity.mSoundHelper.GetState());
 		assertEquals(3, g.activity.mGoalsToWin);
 		assertEquals(OpponentMode.OnePlayerMedium, g.activity.mOpponentMode);
+	}
+
+	@Test
+	public void upgradeKeepsTheSavedSettings() throws Exception {
+		final DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+		db.writeConf("gameLength", "3");
+		final Field helperField = DBAdapter.class.getDeclaredField("DBHelper");
+		helperField.setAccessible(true);
+		final SQLiteOpenHelper helper = (SQLiteOpenHelper)helperField.get(db);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertEquals("3", db.readConf("gameLength"));
+		assertEquals("1", db.readConf("soundEnabled"));
+		db.close();
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +28,8 @@ import com.mivelix.sdk.data.InstallData;
 import com.mivelix.sdk.data.SessionData;
 import com.mivelix.sdk.exception.InvalidApiKeyException;
 import com.mivelix.sdk.exception.InvalidThreadException;
+import com.mivelix.sdk.request.CallableHttpResponse;
+import com.mivelix.sdk.request.IHttpRequestCallback;
 import com.mivelix.sdk.utils.SharedPreferenceHelper;
 
 import java.security.MessageDigest;
@@ -40,6 +44,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -174,6 +180,28 @@ public class ToolsTest
 	}
 
 	@Test
+	public void replyWithoutContentIsReportedWithItsStatus()
+	{
+		List<CallableHttpResponse> completed = new ArrayList<CallableHttpResponse>();
+		new CallableHttpResponse(new BasicHttpResponse(HttpVersion.HTTP_1_1, 204, "No Content"), new IHttpRequestCallback()
+		{
+			@Override
+			public void onComplete(CallableHttpResponse pCallableResponse)
+			{
+				completed.add(pCallableResponse);
+			}
+
+			@Override
+			public void onError(String pMessage, boolean pIsFatal)
+			{
+				fail(pMessage);
+			}
+		});
+		assertEquals(204, completed.get(0).getStatusCode());
+		assertEquals("", completed.get(0).getBody());
+	}
+
+	@Test
 	public void refusesEmptyKeysAndOtherThreads()
 	{
 		assertThrows(InvalidApiKeyException.class, () -> Tools.startSession(mActivity, "", SECRET));
@@ -187,7 +215,7 @@ public class ToolsTest
 	{
 		startSession();
 		SessionData session = (SessionData)new SessionDataSerializer().getFromString(decrypt(1));
-		assertEquals("null", session.networkOperator);
+		assertNull(session.networkOperator);
 		assertEquals(0, session.connectivityType);
 	}
 

@@ -33,14 +33,15 @@ public class CallableHttpResponse {
 
         // A null response triggers no callback at all and leaves status 0 and body null.
         if (null != response) {
+            // Null when the reply carries no content, such as a 204 or a HEAD reply.
             entity = response.getEntity();
-            // Negative when the server gives no content length.
-            length = entity.getContentLength();
+            // Negative when the server gives no content length, 0 when there is no content.
+            length = null != entity ? entity.getContentLength() : 0;
             statusLine = response.getStatusLine();
             statusCode = statusLine.getStatusCode();
 
             try {
-                body = Utils.streamToString(entity.getContent());
+                body = null != entity ? Utils.streamToString(entity.getContent()) : "";
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 message += e.toString();

@@ -10,6 +10,7 @@ final class Crypt
 {
 	private static final String AES = "AES";
 	private static final String ASCII = "ASCII";
+	private static final String UTF8 = "UTF-8";
 	
 	private Crypt()
 	{
@@ -20,7 +21,7 @@ final class Crypt
 	{
 		byte[] rawKey = pKey.getBytes();
 		return Base64.encodeToString(
-			encrypt( rawKey, pPlain.getBytes( ASCII )),
+			encrypt( rawKey, pPlain.getBytes( UTF8 )),
 			Base64.NO_WRAP );
 	}
 	
@@ -28,7 +29,7 @@ final class Crypt
 		throws	Exception
 	{
 		return Base64.encodeToString(
-			encrypt( pKey, pPlain.getBytes( ASCII )),
+			encrypt( pKey, pPlain.getBytes( UTF8 )),
 			Base64.NO_WRAP );
 	}
 	
@@ -36,14 +37,14 @@ final class Crypt
 		throws	Exception
 	{
 		byte[] rawKey = pKey.getBytes();
-		byte[] result = encrypt( rawKey, pPlain.getBytes( ASCII ));
+		byte[] result = encrypt( rawKey, pPlain.getBytes( UTF8 ));
 		return result;
 	}
 	
 	static byte[] ecryptToByteArray( byte[] pKey, String pPlain )
 		throws	Exception
 	{
-		byte[] result = encrypt( pKey, pPlain.getBytes( ASCII ));
+		byte[] result = encrypt( pKey, pPlain.getBytes( UTF8 ));
 		return result;
 	}
 
