@@ -1,5 +1,6 @@
 package com.mivelix.dataserializers;
 
+import com.mivelix.data.keys.SessionDataKey;
 import com.mivelix.sdk.Utils;
 import com.mivelix.sdk.data.SerializableData;
 import com.mivelix.sdk.data.SessionData;
@@ -20,20 +21,20 @@ public class SessionDataSerializer extends DataSerializer
         // The cast throws ClassCastException if given any other SerializableData subtype.
         SessionData sessionData = (SessionData)pSerializableData;
         pJsonGenerator.writeObjectFieldStart("session");
-        pJsonGenerator.writeStringField("su", sessionData.sessionUid);
-        pJsonGenerator.writeStringField("iu", sessionData.installUid);
-        pJsonGenerator.writeStringField("no", sessionData.networkOperator);
-        pJsonGenerator.writeStringField("ua", sessionData.webViewUserAgent);
-        pJsonGenerator.writeNumberField("pv", sessionData.platformVersion);
-        pJsonGenerator.writeNumberField("ct", sessionData.connectivityType);
-        pJsonGenerator.writeNumberField("cst", sessionData.connectivitySubType);
-        pJsonGenerator.writeNumberField("tz", sessionData.timeZoneOffsetMin);
-        pJsonGenerator.writeNumberField("av", sessionData.appVersionCode);
-        pJsonGenerator.writeStringField("ls", sessionData.localString);
+        pJsonGenerator.writeStringField(SessionDataKey.sessionUid, sessionData.sessionUid);
+        pJsonGenerator.writeStringField(SessionDataKey.installUid, sessionData.installUid);
+        pJsonGenerator.writeStringField(SessionDataKey.networkOperator, sessionData.networkOperator);
+        pJsonGenerator.writeStringField(SessionDataKey.webViewUserAgent, sessionData.webViewUserAgent);
+        pJsonGenerator.writeNumberField(SessionDataKey.platformVersion, sessionData.platformVersion);
+        pJsonGenerator.writeNumberField(SessionDataKey.connectivityType, sessionData.connectivityType);
+        pJsonGenerator.writeNumberField(SessionDataKey.connectivitySubType, sessionData.connectivitySubType);
+        pJsonGenerator.writeNumberField(SessionDataKey.timeZoneOffsetMin, sessionData.timeZoneOffsetMin);
+        pJsonGenerator.writeNumberField(SessionDataKey.appVersionCode, sessionData.appVersionCode);
+        pJsonGenerator.writeStringField(SessionDataKey.localString, sessionData.localString);
         // "l" is left out entirely when location is null, so readers must treat it as optional.
         if(sessionData.location != null)
         {
-            pJsonGenerator.writeStringField("l", sessionData.location);
+            pJsonGenerator.writeStringField(SessionDataKey.location, sessionData.location);
         }
         pJsonGenerator.writeEndObject();
     }
@@ -46,21 +47,21 @@ public class SessionDataSerializer extends DataSerializer
         // getFromString has no branch for "t", so this pair is read and ignored.
         sb.append("t=s");
         // A null field is written as the text "null", which getFromString reads back as null.
-        sb.append(WrappedKey("su") + sessionData.sessionUid);
-        sb.append(WrappedKey("iu") + sessionData.installUid);
-        sb.append(WrappedKey("no") + sessionData.networkOperator);
+        sb.append(WrappedKey(SessionDataKey.sessionUid) + sessionData.sessionUid);
+        sb.append(WrappedKey(SessionDataKey.installUid) + sessionData.installUid);
+        sb.append(WrappedKey(SessionDataKey.networkOperator) + sessionData.networkOperator);
         // Only the user agent is encoded, matched by decodeDataValues on read. Other string values
         // must not contain "," or "=", since getFromString splits on both.
-        sb.append(WrappedKey("ua") + Utils.encodeDataValues(sessionData.webViewUserAgent));
-        sb.append(WrappedKey("pv") + sessionData.platformVersion);
-        sb.append(WrappedKey("ct") + sessionData.connectivityType);
-        sb.append(WrappedKey("cst") + sessionData.connectivitySubType);
-        sb.append(WrappedKey("tz") + sessionData.timeZoneOffsetMin);
-        sb.append(WrappedKey("av") + sessionData.appVersionCode);
-        sb.append(WrappedKey("ls") + sessionData.localString);
+        sb.append(WrappedKey(SessionDataKey.webViewUserAgent) + Utils.encodeDataValues(sessionData.webViewUserAgent));
+        sb.append(WrappedKey(SessionDataKey.platformVersion) + sessionData.platformVersion);
+        sb.append(WrappedKey(SessionDataKey.connectivityType) + sessionData.connectivityType);
+        sb.append(WrappedKey(SessionDataKey.connectivitySubType) + sessionData.connectivitySubType);
+        sb.append(WrappedKey(SessionDataKey.timeZoneOffsetMin) + sessionData.timeZoneOffsetMin);
+        sb.append(WrappedKey(SessionDataKey.appVersionCode) + sessionData.appVersionCode);
+        sb.append(WrappedKey(SessionDataKey.localString) + sessionData.localString);
         if(sessionData.location != null)
         {
-            sb.append(WrappedKey("l") + sessionData.location);
+            sb.append(WrappedKey(SessionDataKey.location) + sessionData.location);
         }
         return sb.toString();
     }
@@ -82,49 +83,49 @@ public class SessionDataSerializer extends DataSerializer
                 {
                     String key = kv[0];
                     String value = kv[1].equals("null") ? null : kv[1];
-                    if(key.equals("su"))
+                    if(key.equals(SessionDataKey.sessionUid))
                     {
                         data.sessionUid = value;
                     }
-                    else if(key.equals("iu"))
+                    else if(key.equals(SessionDataKey.installUid))
                     {
                         data.installUid = value;
                     }
-                    else if(key.equals("no"))
+                    else if(key.equals(SessionDataKey.networkOperator))
                     {
                         data.networkOperator = value;
                     }
-                    else if(key.equals("ua"))
+                    else if(key.equals(SessionDataKey.webViewUserAgent))
                     {
                         data.webViewUserAgent = Utils.decodeDataValues(value);
                     }
-                    else if(key.equals("pv"))
+                    else if(key.equals(SessionDataKey.platformVersion))
                     {
                         // A non-numeric value throws NumberFormatException out of this method, and
                         // the partly filled object is lost.
                         data.platformVersion = Integer.parseInt(value);
                     }
-                    else if(key.equals("ct"))
+                    else if(key.equals(SessionDataKey.connectivityType))
                     {
                         data.connectivityType = Integer.parseInt(value);
                     }
-                    else if(key.equals("cst"))
+                    else if(key.equals(SessionDataKey.connectivitySubType))
                     {
                         data.connectivitySubType = Integer.parseInt(value);
                     }
-                    else if(key.equals("tz"))
+                    else if(key.equals(SessionDataKey.timeZoneOffsetMin))
                     {
                         data.timeZoneOffsetMin = Integer.parseInt(value);
                     }
-                    else if(key.equals("av"))
+                    else if(key.equals(SessionDataKey.appVersionCode))
                     {
                         data.appVersionCode = Integer.parseInt(value);
                     }
-                    else if(key.equals("ls"))
+                    else if(key.equals(SessionDataKey.localString))
                     {
                         data.localString = value;
                     }
-                    else if(key.equals("l"))
+                    else if(key.equals(SessionDataKey.location))
                     {
                         data.location = value;
                     }

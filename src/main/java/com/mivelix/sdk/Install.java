@@ -170,11 +170,10 @@ public class Install
                 @Override
                 public void onComplete(CallableHttpResponse pCallableResponse)
                 {
-                    pCallableResponse.getStatusCode();
                     // A status of zero or less leaves the saved record in place for a resend.
                     if(pCallableResponse.getStatusCode() > 0)
                     {
-                        if(pCallableResponse.getBody().equals("1"))
+                        if(pCallableResponse.getBody().equals(MessageData.ResponseOk))
                         {
                             LOG.d("MivelixTools", "install post success");
                             SharedPreferences installSharedPrefs = sContext.getApplicationContext().getSharedPreferences(INSTALL_DATA, Context.MODE_PRIVATE);
@@ -200,7 +199,7 @@ public class Install
                 }
             };
 
-            String sRequestUrl = MessageData.getEncodingString(1000, pEncodingType);
+            String sRequestUrl = MessageData.getEncodingString(MessageData.TopicInstall, pEncodingType);
             LOG.d("MivelixTools", "url:" + sRequestUrl);
             CallableHttpRequest callableRequest = getCallableHttpRequest(pEncodingType, sRequestUrl, requestCallback, pInstallData);
             Utils.sExecutor.submit(callableRequest);

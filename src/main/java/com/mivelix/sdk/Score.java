@@ -68,12 +68,11 @@ public class Score
             @Override
             public void onComplete(CallableHttpResponse pCallableResponse)
             {
-                pCallableResponse.getStatusCode();
                 // Unlike Install, a failed score post is only logged. Nothing is stored for retry.
                 if(pCallableResponse.getStatusCode() > 0)
                 {
                     String out = pCallableResponse.getBody();
-                    if(out.equals("1"))
+                    if(out.equals(MessageData.ResponseOk))
                     {
                         LOG.d("MivelixTools", "score post success");
                     }
@@ -91,7 +90,7 @@ public class Score
             }
         };
 
-        String sRequestUrl = MessageData.getEncodingString(3000, pEncodingType);
+        String sRequestUrl = MessageData.getEncodingString(MessageData.TopicScore, pEncodingType);
         LOG.d("MivelixTools", "url:" + sRequestUrl);
         CallableHttpRequest callableRequest = getCallableHttpRequest(pEncodingType, sRequestUrl, requestCallback, pScoreData);
         Utils.sExecutor.submit(callableRequest);
