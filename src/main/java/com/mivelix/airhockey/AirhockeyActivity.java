@@ -205,16 +205,15 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 		mAirhockeyActivity = this;
 		
     	android.view.WindowManager wm = this.getWindowManager();
-    	Display mDisplay = null;
-    	mDisplay = wm.getDefaultDisplay();
-    	int nScreenWidth = mDisplay.getWidth();
-    	int nScreenHeight = mDisplay.getHeight();
+    	Display display = wm.getDefaultDisplay();
+    	int nScreenWidth = display.getWidth();
+    	int nScreenHeight = display.getHeight();
 
     	// Only this width/height ratio decides the camera size. The two exact matches pick the
     	// same sizes as the fallback. Its cutoff of 0.58125 lies midway between 0.5625 (360x640)
     	// and 0.6 (360x600). For example, 480x854 gives about 0.562 and gets 360x640, while
     	// 480x800 gives 0.6 and gets 360x600.
-    	double dRatio = (double)nScreenWidth / (double)nScreenHeight; 
+    	double dRatio = (double)nScreenWidth / nScreenHeight; 
 
     	Log.d("ratio", "r:" + dRatio + " w:" + nScreenWidth + " h:" + nScreenHeight);
 
@@ -299,7 +298,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 	// ===========================================================
 	// Mouse Joints
 	// ===========================================================
-	public MouseJoint createMouseJoint2(Body pBodyBox, Body pBodyGround) {
+	public MouseJoint createMouseJoint(Body pBodyBox, Body pBodyGround) {
 		// The target starts at the paddle's current position, so grabbing does not make it jump.
 		// pBodyGround only anchors the joint.
 		Vector2 vPos = pBodyBox.getPosition();
@@ -525,11 +524,11 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 		// Field Map Initialization
 
 		// Top Table
-		final Rectangle rectangleBottomTable1 = new Rectangle(0, (int)(mCameraHeight - 10), (mCameraWidth / 2) - (GOAL_WIDTH / 2), 10, vertexBufferObjectManager);   // inside
+		final Rectangle rectangleBottomTable1 = new Rectangle(0, mCameraHeight - 10, (mCameraWidth / 2) - (GOAL_WIDTH / 2), 10, vertexBufferObjectManager);   // inside
 		// The segments meet the goal edges at width/2 ∓ GOAL_WIDTH/2, which is 82 and 278 for
 		// width 360, leaving a 196 px opening. The right segments run mCameraWidth wide from
 		// there, past the screen edge.
-		final Rectangle rectangleBottomTable2 = new Rectangle((mCameraWidth / 2) + (GOAL_WIDTH / 2), (int)(mCameraHeight - 10), mCameraWidth, 10, vertexBufferObjectManager);            // inside
+		final Rectangle rectangleBottomTable2 = new Rectangle((mCameraWidth / 2) + (GOAL_WIDTH / 2), mCameraHeight - 10, mCameraWidth, 10, vertexBufferObjectManager);            // inside
 		final Rectangle rectangleTopTable1 = new Rectangle(0, 0, (mCameraWidth / 2) - (GOAL_WIDTH / 2), 10, vertexBufferObjectManager);                         // inside
 		final Rectangle rectangleTopTable2 = new Rectangle((mCameraWidth / 2) + (GOAL_WIDTH / 2), 0, mCameraWidth, 10, vertexBufferObjectManager);                  // inside
 		final Rectangle rectangleWallLeft = new Rectangle(0, 0, 6, mCameraHeight, vertexBufferObjectManager);
@@ -735,57 +734,57 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 			@Override
 			public void postSolve(final Contact pContact, final ContactImpulse pImpulse)
 			{
-				final Body BodyA = pContact.getFixtureA().getBody();
-				final Body BodyB = pContact.getFixtureB().getBody();			
+				final Body bodyA = pContact.getFixtureA().getBody();
+				final Body bodyB = pContact.getFixtureB().getBody();			
 
 				// Every body that can touch another must carry String user data, since equals is
 				// called on it with no null check. The ground bodies made in onAreaTouched have no
 				// fixtures, so they never take part in contacts. "paddleblock" matches none of
 				// these branches, so paddle hits on the middle wall stay silent, and the puck
 				// never touches that wall.
-				if (BodyA.getUserData().equals("puck")
-						|| BodyB.getUserData().equals("puck")) {
-					if (BodyA.getUserData().equals("wall")
-							|| BodyB.getUserData().equals("wall"))
+				if (bodyA.getUserData().equals("puck")
+						|| bodyB.getUserData().equals("puck")) {
+					if (bodyA.getUserData().equals("wall")
+							|| bodyB.getUserData().equals("wall"))
 					{	
 						// Volume follows the first normal impulse, capped at 1. An impulse of 75
 						// gives 0.2, anything from 375 up plays at full volume, and below 37.5
 						// (0.10) nothing plays.
-						final double dBusy = Math.min(1, pImpulse.getNormalImpulses()[0] / 375.0);
+						final double dVolume = Math.min(1, pImpulse.getNormalImpulses()[0] / 375.0);
 					
-						if (dBusy >= 0.10)
+						if (dVolume >= 0.10)
 							AirhockeyActivity.this.mSoundHelper.PlaySound(
 								AirhockeyActivity.this.mSoundHelper.mSoundCollisionPuckWall,
-								dBusy);
+								dVolume);
 					}
-					else if (BodyA.getUserData().equals("paddle")
-							|| BodyB.getUserData().equals("paddle")) 
+					else if (bodyA.getUserData().equals("paddle")
+							|| bodyB.getUserData().equals("paddle")) 
 					{
 						// Paddle hits reach full volume sooner, at 240; an impulse of 24 is the
 						// quietest that plays.
-						final double dBusy = Math.min(1, pImpulse.getNormalImpulses()[0] / 240);
+						final double dVolume = Math.min(1, pImpulse.getNormalImpulses()[0] / 240);
 					
-						if (dBusy >= 0.10)
+						if (dVolume >= 0.10)
 							AirhockeyActivity.this.mSoundHelper.PlaySound(
 									AirhockeyActivity.this.mSoundHelper.mSoundCollisionPuckPaddle,
-									dBusy);
+									dVolume);
 							
 					}
 				}	
-				else if (BodyA.getUserData().equals("paddle")
-					|| BodyB.getUserData().equals("paddle"))
+				else if (bodyA.getUserData().equals("paddle")
+					|| bodyB.getUserData().equals("paddle"))
 				{	
-					if (BodyA.getUserData().equals("wall")
-							|| BodyB.getUserData().equals("wall")) 
+					if (bodyA.getUserData().equals("wall")
+							|| bodyB.getUserData().equals("wall")) 
 					{
 						// Paddle against wall needs a much harder hit. The 0.25 cutoff means an
 						// impulse of at least 400 out of 1600.
-						final double dBusy = Math.min(1, pImpulse.getNormalImpulses()[0] / 1600);
+						final double dVolume = Math.min(1, pImpulse.getNormalImpulses()[0] / 1600);
 						
-						if (dBusy >= 0.25)
+						if (dVolume >= 0.25)
 							AirhockeyActivity.this.mSoundHelper.PlaySound(
 									AirhockeyActivity.this.mSoundHelper.mSoundCollisionPaddleWall,
-									dBusy);							
+									dVolume);							
 					}
 				}
 			}
@@ -887,8 +886,8 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 				
 				// Converted to meters. During MOVE, touchLocalDown holds the offset recorded at
 				// the last DOWN, so the target is where the paddle center should be.
-				final float pbodyX = (sprX - this.touchLocalDownX) / 32f;			// avoid a jump when pressing down off-center on the paddle
-				final float pbodyY = (sprY - this.touchLocalDownY) / 32f;
+				final float targetX = (sprX - this.touchLocalDownX) / 32f;			// avoid a jump when pressing down off-center on the paddle
+				final float targetY = (sprY - this.touchLocalDownY) / 32f;
 				
 				// In one-player modes the top paddle ignores touches and its robot drives it. The
 				// event is consumed either way.
@@ -905,11 +904,11 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 						// At most one joint and one ground body exist per paddle. A second DOWN
 						// while grabbed reuses them.
 						if (this.mjActive == null) {
-							Vector2 v = Vector2Pool.obtain(pbodyX, pbodyY);
+							Vector2 v = Vector2Pool.obtain(targetX, targetY);
 							this.mGroundBodyDef.position.set(v);
 							Vector2Pool.recycle(v);								
 							this.bodyGround = mPhysicsWorld.createBody(this.mGroundBodyDef);
-							this.mjActive = AirhockeyActivity.this.createMouseJoint2((Body)this.getUserData(),bodyGround);
+							this.mjActive = AirhockeyActivity.this.createMouseJoint((Body)this.getUserData(),bodyGround);
 						}
 						break;
 
@@ -928,9 +927,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 						break;
 					case TouchEvent.ACTION_MOVE:
 						if (this.mGrabbed) {
-							Body da = (Body)this.getUserData();
-							
-							Vector2 v = Vector2Pool.obtain(pbodyX, pbodyY);
+							Vector2 v = Vector2Pool.obtain(targetX, targetY);
 							// The target is clamped to the paddle's own half, so the joint never
 							// pulls across the centerline.
 							AirhockeyActivity.this.checkBounds(boundsRect,v);
@@ -996,7 +993,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 						body.setTransform(v, body.getAngle());
 				}	
 								
-            	shadow.setPosition(sprite.getX() + 1, sprite.getY() + -44);                              // offset shadow
+            	shadow.setPosition(sprite.getX() + 1, sprite.getY() - 44);                              // offset shadow
 			}
 
 			public void reset() {
@@ -1045,7 +1042,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 			// mScene, so they pause along with it.
 			public void onUpdate(float pSecondsElapsed)
 			{              
-				shadow.setPosition(sprite.getX() + 4, sprite.getY() + -4);                              // offset shadow
+				shadow.setPosition(sprite.getX() + 4, sprite.getY() - 4);                              // offset shadow
 				
 				// The puck shows at half alpha, still inactive, for 1 s. Play then resumes unless
 				// a side has reached mGoalsToWin. Game over is therefore decided about 2.5 s after
@@ -1168,7 +1165,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 					if(mInGoal == 1)
 					{
 						// Place puck on the bottom half
-						body.setTransform(mCameraWidth / 2 / 32f, (float)(mCameraHeight*0.7f) / 32f, 0.0f);
+						body.setTransform(mCameraWidth / 2 / 32f, mCameraHeight*0.7f / 32f, 0.0f);
 						body.setLinearVelocity(0.2f, 0);
 						body.setAngularVelocity(body.getAngularVelocity()/2f);
 		             
@@ -1184,7 +1181,7 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 					else if(mInGoal == 2)
 					{
 						// Place puck on the top half
-						body.setTransform(mCameraWidth / 2 / 32f, (float)(mCameraHeight*0.3f) / 32f, 0.0f);
+						body.setTransform(mCameraWidth / 2 / 32f, mCameraHeight*0.3f / 32f, 0.0f);
 						body.setLinearVelocity(0.2f, 0);
 						body.setAngularVelocity(body.getAngularVelocity()/2f);
 			            
@@ -1240,11 +1237,11 @@ public class AirhockeyActivity extends SimpleLayoutGameActivity {
 					mGameState = GameState.RoundInit;
 
 					// Play goal sound, scaled by the puck's speed
-					double dBusy = Math.min(1, Math.abs(body.getLinearVelocity().y / 55));
+					double dVolume = Math.min(1, Math.abs(body.getLinearVelocity().y / 55));
 					// Volume comes from the vertical speed, capped at 1. 11 m/s gives 0.2, and
 					// below 5.5 m/s nothing plays.
-					if(dBusy >= 0.10)
-						mSoundHelper.PlaySound(mSoundHelper.mSoundStatePuckHitBackOfGoal, dBusy);
+					if(dVolume >= 0.10)
+						mSoundHelper.PlaySound(mSoundHelper.mSoundStatePuckHitBackOfGoal, dVolume);
 					
 					if(mInGoal == 1)
 					{

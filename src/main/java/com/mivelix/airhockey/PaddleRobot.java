@@ -216,7 +216,7 @@ public class PaddleRobot implements IConfigChangeListener {
 		speedShooting += (speedShooting * mShotSpeedVariation); 
 
 		// No move at all is issued until 20 ms have passed since the last MoveTo.
-		if (checkOkToMove() == true) // Throttle movement commands
+		if (checkOkToMove()) // Throttle movement commands
 		{
 			if (pDecisionType == DecisionType.RoundStart) {
 				// RoundStart uses speed 1 in every mode.
@@ -226,7 +226,7 @@ public class PaddleRobot implements IConfigChangeListener {
 				double newDestX = this.mBodyPuck.getPosition().x;
 				/* bounds check */
 				if (newDestX < mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth) {
-					newDestX =  mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth;;		
+					newDestX =  mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth;		
 				}
 				else if (newDestX > mFieldData.fieldWidth / 2.0 + mFieldData.goalWidth / 2.0 - mFieldData.puckWidth) {
 					newDestX = mFieldData.fieldWidth / 2.0 + mFieldData.goalWidth / 2.0 - mFieldData.puckWidth;		
@@ -238,7 +238,7 @@ public class PaddleRobot implements IConfigChangeListener {
 				
 				/* bounds check */
 				if (newDestX < mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth) {
-					newDestX =  mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth;;		
+					newDestX =  mFieldData.fieldWidth / 2.0 - mFieldData.goalWidth / 2.0 + mFieldData.puckWidth;		
 				}
 				else if (newDestX > mFieldData.fieldWidth / 2.0 + mFieldData.goalWidth / 2.0 - mFieldData.puckWidth) {
 					newDestX = mFieldData.fieldWidth / 2.0 + mFieldData.goalWidth / 2.0 - mFieldData.puckWidth;		
@@ -283,14 +283,14 @@ public class PaddleRobot implements IConfigChangeListener {
 
 	public void CreateJoint(final double pX, final double pY) {
 
-		final Vector2 GroundBodyPosition = Vector2Pool.obtain((float) pX, (float) pY);
+		final Vector2 groundBodyPosition = Vector2Pool.obtain((float) pX, (float) pY);
 		// set copies the components into the BodyDef, so the pooled vector can be recycled right
 		// away.
-		this.mGroundBodyDef.position.set(GroundBodyPosition);
-		Vector2Pool.recycle(GroundBodyPosition);
+		this.mGroundBodyDef.position.set(groundBodyPosition);
+		Vector2Pool.recycle(groundBodyPosition);
 
 		this.mBodyGround = mAirhockeyActivity.mPhysicsWorld.createBody(this.mGroundBodyDef);
-		this.mjActive = mAirhockeyActivity.createMouseJoint2(mBody, mBodyGround);
+		this.mjActive = mAirhockeyActivity.createMouseJoint(mBody, mBodyGround);
 		
 	}
 	
@@ -350,11 +350,11 @@ public class PaddleRobot implements IConfigChangeListener {
 			calcY = pDestY;
 		}
 		
-		final Vector2 GroundBodyPosition = Vector2Pool.obtain((float) calcX, (float) calcY);
+		final Vector2 target = Vector2Pool.obtain((float) calcX, (float) calcY);
 		// A disabled robot has no joint, so the target is not set.
 		if (mjActive != null)
-		  mjActive.setTarget(GroundBodyPosition);
-		Vector2Pool.recycle(GroundBodyPosition);
+		  mjActive.setTarget(target);
+		Vector2Pool.recycle(target);
 	}
 	
 }

@@ -54,7 +54,7 @@ public class SceneManager implements IOnMenuItemClickListener {
 	private Font mMenuFont;
 	private AirhockeyActivity mAirhockeyActivity;
 	public boolean isMainMenu;
-	private ArrayList<IConfigChangeListener> mConfigChangeListener;
+	private ArrayList<IConfigChangeListener> mConfigChangeListeners;
 
 	// ===========================================================
 	// Constructors
@@ -65,7 +65,7 @@ public class SceneManager implements IOnMenuItemClickListener {
 		this.mCamera = pCamera;
 		this.mMenuFont = pMenuFont;
 		this.mAirhockeyActivity = pAirhockeyActivity;
-		this.mConfigChangeListener = new ArrayList<IConfigChangeListener>();
+		this.mConfigChangeListeners = new ArrayList<IConfigChangeListener>();
 	}
 
 	// ===========================================================
@@ -132,14 +132,14 @@ public class SceneManager implements IOnMenuItemClickListener {
 	 * accepted and skipped when notifying.
 	 */
 	public void RegisterConfigChangeListener(IConfigChangeListener pConfigChangeListener) {
-		mConfigChangeListener.add(pConfigChangeListener);
+		mConfigChangeListeners.add(pConfigChangeListener);
 	}
 	/**
 	 * Only an opponent mode change triggers this. Sound and goal changes are saved without
 	 * notifying listeners.
 	 */
 	private void NotifyConfigChange() {
-		for (IConfigChangeListener obj : mConfigChangeListener) {
+		for (IConfigChangeListener obj : mConfigChangeListeners) {
 			if (obj != null) {
 				obj.onConfigChanged();
 			}
