@@ -33,19 +33,17 @@ final class Crypt
 			Base64.NO_WRAP );
 	}
 	
-	static byte[] ecryptToByteArray( String pKey, String pPlain )
+	static byte[] encryptToByteArray( String pKey, String pPlain )
 		throws	Exception
 	{
 		byte[] rawKey = pKey.getBytes();
-		byte[] result = encrypt( rawKey, pPlain.getBytes( UTF8 ));
-		return result;
+		return encrypt( rawKey, pPlain.getBytes( UTF8 ));
 	}
 	
-	static byte[] ecryptToByteArray( byte[] pKey, String pPlain )
+	static byte[] encryptToByteArray( byte[] pKey, String pPlain )
 		throws	Exception
 	{
-		byte[] result = encrypt( pKey, pPlain.getBytes( UTF8 ));
-		return result;
+		return encrypt( pKey, pPlain.getBytes( UTF8 ));
 	}
 
 	static String decrypt( String pKey, String pEncrypted )
@@ -65,8 +63,7 @@ final class Crypt
 	    final Cipher cipher = Cipher.getInstance (AES +"/CBC/ZeroBytePadding");
 
 	    cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(new byte[ 16 ]) );
-	    final byte[] encrypted = cipher.doFinal( toEncrypt );	    
-	    return encrypted;
+	    return cipher.doFinal( toEncrypt );
 	}
 	
 	private static byte[] copyBytesToLength( byte[] pOriginal, int pNewLength )
@@ -83,7 +80,6 @@ final class Crypt
 	    final Cipher cipher = Cipher.getInstance( AES +"/CBC/ZeroBytePadding" );
 	    
 	    cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(new byte[ 16 ]));
-	    byte[] decrypted = cipher.doFinal( pEncrypted );
-	    return decrypted;
+	    return cipher.doFinal( pEncrypted );
 	}
 }

@@ -32,11 +32,11 @@ public class Encoder
 		result[ 15 ] = 15;
 		try
 		{
-			MessageDigest	cript = MessageDigest.getInstance( "SHA-1" );
-			cript.reset();
-			cript.update(
+			MessageDigest	messageDigest = MessageDigest.getInstance( "SHA-1" );
+			messageDigest.reset();
+			messageDigest.update(
 				("0:"+ Utils.getApiKey() + "1:"+ Utils.getSecret()).getBytes( "UTF-8"));
-			byte[] bytes = cript.digest();
+			byte[] bytes = messageDigest.digest();
 			if ( bytes.length == 20 )
 				System.arraycopy( bytes, 2, result, 0, 16 );
 		}
@@ -74,10 +74,10 @@ public class Encoder
     		result[i] = (byte) i;
 		try
 		{
-			MessageDigest	cript = MessageDigest.getInstance( "SHA-1" );
-			cript.reset();
-			cript.update( pStringToHash.getBytes( "UTF-8" ));
-			byte[] bytes = cript.digest();
+			MessageDigest	messageDigest = MessageDigest.getInstance( "SHA-1" );
+			messageDigest.reset();
+			messageDigest.update( pStringToHash.getBytes( "UTF-8" ));
+			byte[] bytes = messageDigest.digest();
 			if ( bytes.length == 20 )
 				System.arraycopy( bytes, 0, result, 0, result.length );
 		}
@@ -110,7 +110,7 @@ public class Encoder
 		byte[]			result = null;
 		try
 		{
-			result = Crypt.ecryptToByteArray(getKeyBytes(), pDataString);
+			result = Crypt.encryptToByteArray(getKeyBytes(), pDataString);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
